@@ -1,0 +1,5 @@
+package com.wellarex.watertrampolinefree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
