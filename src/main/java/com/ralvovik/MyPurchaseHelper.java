@@ -155,8 +155,8 @@ public class MyPurchaseHelper {
 
 	}
 
-	// Purchases are not consumed.
 	public void consumePurchase(Purchase purchase) {
+		mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 	}
 
 	// Called when consumption is complete
