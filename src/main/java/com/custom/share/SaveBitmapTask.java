@@ -114,9 +114,12 @@ public class SaveBitmapTask extends AsyncTask<Bitmap, Void, Integer> {
 
 						FileOutputStream fOut;
 						fOut = new FileOutputStream(savedFile.getAbsoluteFile());
-						params[0].compress(Bitmap.CompressFormat.PNG, 100, fOut);
-						fOut.flush();
-						fOut.close();
+						try {
+							params[0].compress(Bitmap.CompressFormat.PNG, 100, fOut);
+							fOut.flush();
+						} finally {
+							fOut.close();
+						}
 						// Only gallery saves are handed to the media scanner, so share and backup
 						// files stay out of the gallery.
 						if (mSaveType == SAVE_TYPE.SAVE_IN_GALLERY)
