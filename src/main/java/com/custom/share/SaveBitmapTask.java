@@ -112,8 +112,7 @@ public class SaveBitmapTask extends AsyncTask<Bitmap, Void, Integer> {
 						if (savedFile.isFile())
 							savedFile.createNewFile();
 
-						FileOutputStream fOut;
-						fOut = new FileOutputStream(savedFile.getAbsoluteFile());
+						FileOutputStream fOut = new FileOutputStream(savedFile.getAbsoluteFile());
 						try {
 							params[0].compress(Bitmap.CompressFormat.PNG, 100, fOut);
 							fOut.flush();
