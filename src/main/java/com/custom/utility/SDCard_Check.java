@@ -7,7 +7,7 @@ public class SDCard_Check {
 	public static boolean isFreeSpace(String path){
 	StatFs stat = new StatFs(path);
 	// Free space in MiB: 5000 blocks of 4096 bytes gives about 19.5 MiB.
-	double sdAvailSize =(double)stat.getAvailableBlocks()*(double)stat.getBlockSize()/(1024.0*1024.0); 
+	double sdAvailSize =(double)stat.getAvailableBlocks()*stat.getBlockSize()/(1024.0*1024.0); 
  
 	 // Needs strictly more than 10 MiB; exactly 10 returns false.
 	 if(sdAvailSize > 10)
