@@ -77,7 +77,6 @@ public class UsCityDetail {
 		usCityDetailMap.put("Northern Mariana Islands", "MP");
 		usCityDetailMap.put("Puerto Rico", "PR");
 		usCityDetailMap.put("Virgin Islands", "VI");
-		return;
 	}
 
 	/**
